@@ -122,6 +122,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         tvMainBalance = (TextView) findViewById(R.id.tvMainBalance);
         tvMainBalance.setText(Preferences.getMainBalance());
         navigationView.setNavigationItemSelectedListener(this);
+        headerLayout();
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -687,23 +688,29 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         Toast.makeText(getApplicationContext(), Response.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
 
-                    // The ad keys are replaced whatever the flag says, but only when key1 is
-                    // present. All six arrays must then be present. A missing one throws at that
-                    // point and leaves the earlier keys already written.
-                    if (Response.has(Constants.key1)) {
-                        Preferences.setKey1(Response.getJSONArray(Constants.key1).toString());
-                        Preferences.setKey2(Response.getJSONArray(Constants.key2).toString());
-                        Preferences.setKey3(Response.getJSONArray(Constants.key3).toString());
-                        Preferences.setKey4(Response.getJSONArray(Constants.key4).toString());
-                        Preferences.setKey5(Response.getJSONArray(Constants.key5).toString());
-                        Preferences.setKey6(Response.getJSONArray(Constants.key6).toString());
-                    }
+                    // The ad keys are replaced whatever the flag says.
+                    saveKeys(Response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * The ad keys are replaced only when key1 is present. All six arrays must then be present. A
+     * missing one throws at that point and leaves the earlier keys already written.
+     */
+    public static void saveKeys(JSONObject Response) throws JSONException {
+        if (Response.has(Constants.key1)) {
+            Preferences.setKey1(Response.getJSONArray(Constants.key1).toString());
+            Preferences.setKey2(Response.getJSONArray(Constants.key2).toString());
+            Preferences.setKey3(Response.getJSONArray(Constants.key3).toString());
+            Preferences.setKey4(Response.getJSONArray(Constants.key4).toString());
+            Preferences.setKey5(Response.getJSONArray(Constants.key5).toString());
+            Preferences.setKey6(Response.getJSONArray(Constants.key6).toString());
         }
     }
 

@@ -2,6 +2,7 @@ package com.alnefen.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -534,44 +535,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 // panel, and code "10" after final registration starts a new GCM id lookup.
                 if (Response.getString(Constants.flag).equals("true"))
                 {
-                    Preferences.setIsSkipUser(false);
-                    Toast.makeText(getApplicationContext(), Response.getString(Constants.message), Toast.LENGTH_LONG).show();
-                    // On success the response must contain data, key1 to key4, data.unique_id and
-                    // data.gcm_id. If any is missing, JSONException stops the saving partway
-                    // through and HomeActivity is never started.
-                    Preferences.setUserDetails(Response.getJSONObject(Constants.data).toString());
-                    if (Response.has(Constants.Maximum_Fake_Click))
-                    {
-                        Preferences.setMaxAdClick(Integer.valueOf(Response.getString(Constants.Maximum_Fake_Click)));
-                    }
-                    Preferences.setKey1(Response.getJSONArray(Constants.key1).toString());
-                    Preferences.setKey2(Response.getJSONArray(Constants.key2).toString());
-                    Preferences.setKey3(Response.getJSONArray(Constants.key3).toString());
-                    Preferences.setKey4(Response.getJSONArray(Constants.key4).toString());
-
-                    // key5 and key6 are stored only when both are present.
-                    if (Response.has(Constants.key5) && Response.has(Constants.key6)) {
-                        Preferences.setKey5(Response.getJSONArray(Constants.key5).toString());
-                        Preferences.setKey6(Response.getJSONArray(Constants.key6).toString());
-                    }
-                    Preferences.setUserId(Response.getJSONObject(Constants.data).getString(Constants.unique_id));
-                    if (Response.has(Constants.balance)) {
-                        // The balance is stored with the currency prefix from R.string.rs, so
-                        // "250" is saved as the prefix followed by "250".
-                        Preferences.setMainBalance(getString(R.string.rs)+Response.getString(Constants.balance));
-                    }
-                    Preferences.setGCMID(Response.getJSONObject(Constants.data).getString(Constants.gcm_id));
-
-                    Intent i = new Intent(getApplicationContext(), HomeActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("isFromNotification","");
-                    // setFlags replaces the flags set above, so the effective flags are NEW_TASK |
-                    // CLEAR_TASK. The back stack is cleared and HomeActivity becomes the task
-                    // root.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
-                    finish();
+                    saveUserAndOpenHome(RegisterActivity.this, Response);
                 }
                 else
                 {
@@ -597,6 +561,51 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
 
         }
+    }
+
+    /**
+     * Stores a successful registration or log in reply and opens HomeActivity in a new task.
+     */
+    static void saveUserAndOpenHome(Activity activity, JSONObject Response) throws JSONException, IOException
+    {
+        Preferences.setIsSkipUser(false);
+        Toast.makeText(activity.getApplicationContext(), Response.getString(Constants.message), Toast.LENGTH_LONG).show();
+        // On success the response must contain data, key1 to key4, data.unique_id and
+        // data.gcm_id. If any is missing, JSONException stops the saving partway
+        // through and HomeActivity is never started.
+        Preferences.setUserDetails(Response.getJSONObject(Constants.data).toString());
+        if (Response.has(Constants.Maximum_Fake_Click))
+        {
+            Preferences.setMaxAdClick(Integer.valueOf(Response.getString(Constants.Maximum_Fake_Click)));
+        }
+        Preferences.setKey1(Response.getJSONArray(Constants.key1).toString());
+        Preferences.setKey2(Response.getJSONArray(Constants.key2).toString());
+        Preferences.setKey3(Response.getJSONArray(Constants.key3).toString());
+        Preferences.setKey4(Response.getJSONArray(Constants.key4).toString());
+
+        // key5 and key6 are stored only when both are present.
+        if (Response.has(Constants.key5) && Response.has(Constants.key6)) {
+            Preferences.setKey5(Response.getJSONArray(Constants.key5).toString());
+            Preferences.setKey6(Response.getJSONArray(Constants.key6).toString());
+        }
+        Preferences.setUserId(Response.getJSONObject(Constants.data).getString(Constants.unique_id));
+        if (Response.has(Constants.balance)) {
+            // The balance is stored with the currency prefix from R.string.rs, so
+            // "250" is saved as the prefix followed by "250".
+            Preferences.setMainBalance(activity.getString(R.string.rs)+Response.getString(Constants.balance));
+        }
+        Preferences.setGCMID(Response.getJSONObject(Constants.data).getString(Constants.gcm_id));
+
+        Intent i = new Intent(activity.getApplicationContext(), HomeActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("isFromNotification","");
+        // setFlags replaces the flags set above, so the effective flags are NEW_TASK |
+        // CLEAR_TASK. The back stack is cleared and HomeActivity becomes the task
+        // root.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(i);
+        activity.finish();
     }
 
     /**

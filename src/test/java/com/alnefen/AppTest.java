@@ -1,0 +1,100 @@
+package com.alnefen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnefen.backend.BackendServer;
+import com.alnefen.utils.Constants;
+import com.alnefen.utils.Preferences;
+import com.alnefen.utils.Utils;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each test gets a fresh backend stand-in that the app's Constants point at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String SEED_MOBILE = "9000000001";
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        Constants.MainUrl = backend.url();
+        Constants.ImageMainUrl = backend.url();
+        Utils.checkFullscreen = false;
+        Utils.isSpecificFullScreenLoad = false;
+        Utils.isImpressionRun = false;
+        Utils.impressionSecond = 1;
+        Utils.remove_packageName = "";
+        Utils.active_version_code = 0;
+        Utils.genderAppInstall = false;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds, while AsyncTasks run on their threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Stores the seed user of the data file as a log in leaves it. */
+    protected void storeSeedUser() throws Exception {
+        Preferences.setUserDetails(new JSONObject().put(Constants.mobile_no, SEED_MOBILE).put(Constants.unique_id, "U1").toString());
+        Preferences.setUserId("U1");
+        Preferences.setIsSkipUser(false);
+        for (String key : new String[]{"key1", "key2", "key3", "key4", "key5", "key6"}) {
+            Preferences.class.getMethod("setK" + key.substring(1), String.class).invoke(null, backend.settings().getJSONArray(key).toString());
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected static Intent intent(Class<?> activityClass) {
+        return new Intent(RuntimeEnvironment.getApplication(), activityClass);
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every text shown in the view tree, one a line. */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
