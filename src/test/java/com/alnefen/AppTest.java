@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnefen.activity.HomeActivity;
 import com.alnefen.backend.BackendServer;
 import com.alnefen.utils.Constants;
 import com.alnefen.utils.Preferences;
 import com.alnefen.utils.Utils;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each test gets a fresh backend stand-in that the app's Constants point at. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +70,36 @@ public abstract class AppTest {
         Preferences.setUserDetails(new JSONObject().put(Constants.mobile_no, SEED_MOBILE).put(Constants.unique_id, "U1").toString());
         Preferences.setUserId("U1");
         Preferences.setIsSkipUser(false);
-        for (String key : new String[]{"key1", "key2", "key3", "key4", "key5", "key6"}) {
-            Preferences.class.getMethod("setK" + key.substring(1), String.class).invoke(null, backend.settings().getJSONArray(key).toString());
-        }
+        HomeActivity.saveKeys(backend.settings());
+    }
+
+    /** Registers a user with the seed user's mobile number as referral code, as the app posts it. */
+    protected JSONObject join(String name, String mobile) throws Exception {
+        HashMap<String, String> KeyParams = new HashMap<>();
+        KeyParams.put(Constants.name, name);
+        KeyParams.put(Constants.user_name, name);
+        KeyParams.put(Constants.mobile_no, mobile);
+        KeyParams.put(Constants.user_password, "pass1234");
+        KeyParams.put(Constants.refrell_code, SEED_MOBILE);
+        KeyParams.put(Constants.gcm_id, "gcm-test");
+        Utils.ResponsePostMethod(Constants.generate_otp, KeyParams);
+        KeyParams.put(Constants.otp, backend.lastSms(mobile).replaceAll("\\D", ""));
+        return new JSONObject(Utils.ResponsePostMethod(Constants.user_registration, KeyParams));
+    }
+
+    /** HomeActivity for the stored seed user, started as after log in. */
+    protected HomeActivity home() throws Exception {
+        storeSeedUser();
+        return start(HomeActivity.class, intent(HomeActivity.class).putExtra("isFromNotification", ""));
+    }
+
+    protected static void select(HomeActivity home, int itemId) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
@@ -77,6 +108,16 @@ public abstract class AppTest {
 
     protected static Intent intent(Class<?> activityClass) {
         return new Intent(RuntimeEnvironment.getApplication(), activityClass);
+    }
+
+    /** The first started activity of that class, passing over the others; null when none. */
+    protected static Intent started(Class<?> activityClass) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(activityClass.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** The next activity the app started, or null. */
