@@ -100,6 +100,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The drawer item's screen, once its views exist. */
+    protected static View open(HomeActivity home, int itemId) {
+        select(home, itemId);
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).getView();
+    }
+
     /** Clicks the view and runs what the click posted. */
     protected static void click(View view) {
         view.performClick();
