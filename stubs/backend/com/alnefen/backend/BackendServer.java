@@ -50,7 +50,7 @@ public class BackendServer implements HttpHandler {
     public BackendServer(int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(FOLDER.resolve("data.json")), StandardCharsets.UTF_8));
         for (int i = 0; i < users().length(); i++) {
-            users().getJSONObject(i).put("join_date", now()).put("events", new JSONArray()).put("messages", new JSONArray());
+            users().getJSONObject(i).put("join_date", now()).put("events", new JSONArray());
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
@@ -186,7 +186,7 @@ public class BackendServer implements HttpHandler {
             case "Application/AppDownloadListAndroid":
                 return list(events(user, "download_app"), "No app download yet.");
             case "News/selectPersonalMsg":
-                return list(user.getJSONArray("messages"), "No message yet.");
+                return list(events(user, "message"), "No message yet.");
             case "Registration/check_network":
                 JSONArray group = new JSONArray();
                 for (int i = 0; i < users().length(); i++) {
@@ -234,7 +234,7 @@ public class BackendServer implements HttpHandler {
         otps.remove(mobile);
         JSONObject user = copy(req, new JSONObject(), "name", "user_name", "mobile_no", "user_password", "mob_imei", "gcm_id", "refrell_code")
                 .put("unique_id", "U" + (users().length() + 1)).put("join_date", now())
-                .put("events", new JSONArray()).put("messages", new JSONArray());
+                .put("events", new JSONArray());
         users().put(user);
         message(user, "Welcome", "You have joined " + data.getString("app_name") + ".");
         credit(sponsor, "referral", data.getString("referral_amount"), user.getString("name") + " joined with your code.");
@@ -302,7 +302,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private void message(JSONObject user, String title, String description) throws JSONException {
-        user.getJSONArray("messages").put(new JSONObject().put("title", title).put("description", description).put("date", today()));
+        user.getJSONArray("events").put(new JSONObject().put("type", "message").put("title", title).put("description", description).put("date", today()));
     }
 
     /** The user's events of that type, newest first. */
