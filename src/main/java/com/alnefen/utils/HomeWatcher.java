@@ -42,6 +42,6 @@ public class HomeWatcher {
                     mListener.onHomeLongPressed();
                 }
             }
-        }, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), Context.RECEIVER_EXPORTED);
+        }, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 }
