@@ -1,16 +1,15 @@
 /*
- * Stand-in for the ad SDK's AdSize (com.google.android.gms.ads): a banner's size in dp.
+ * Stand-in for the ad SDK's AdSize (com.google.android.gms.ads): a banner's height in dp.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    private final int width, height;
+    private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
