@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -36,5 +37,13 @@ public class FirstScreenActivityTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnLogin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llytRefreshWallet).getVisibility());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof HomeFragment);
+
+        click(home.findViewById(R.id.ibtnShare));
+        Intent chooser = nextStarted();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = nextStarted();
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Use This Link : https://play.google.com/store/apps/details?id=com.alnefen"));
     }
 }
