@@ -103,6 +103,11 @@ public abstract class AppTest {
     /** The drawer item's screen, once its views exist. */
     protected static View open(HomeActivity home, int itemId) {
         select(home, itemId);
+        return screen(home);
+    }
+
+    /** The view of the screen HomeActivity shows. */
+    protected static View screen(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).getView();
     }
 

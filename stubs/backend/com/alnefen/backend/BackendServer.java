@@ -200,7 +200,9 @@ public class BackendServer implements HttpHandler {
                 if (req.optString("description").trim().isEmpty()) {
                     return reply(false, "Please write your query.");
                 }
-                data.put("queries", data.optJSONArray("queries") == null ? new JSONArray() : data.getJSONArray("queries"));
+                if (!data.has("queries")) {
+                    data.put("queries", new JSONArray());
+                }
                 data.getJSONArray("queries").put(copy(req, new JSONObject().put("date", today()), "user_unique_id", "description"));
                 return reply(true, "Your query has been sent.");
         }
