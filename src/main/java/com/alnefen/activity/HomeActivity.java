@@ -692,6 +692,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     saveKeys(Response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getApplicationContext(), getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

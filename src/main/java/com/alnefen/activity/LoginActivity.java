@@ -118,6 +118,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                Utils.ShowToast(getApplicationContext(), getString(R.string.server_error));
             } catch (IOException e) {
                 e.printStackTrace();
             }

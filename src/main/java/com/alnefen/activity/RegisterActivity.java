@@ -68,7 +68,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout llytDetail,llytOtp,llytReferrralCode;
     /**
      * Static handle set in onStart so code outside the activity can reach the live screen, for
-     * instance to call otpAutomaticPut. It is not cleared when the activity stops.
+     * instance to call otpAutomaticPut. It is cleared when this activity is destroyed.
      */
     private static RegisterActivity inst;
 
@@ -80,6 +80,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void onStart() {
         super.onStart();
         inst = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (inst == this) {
+            inst = null;
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -205,8 +213,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Request code 100 ties the answer to onRequestPermissionsResult. READ_CONTACTS is first in
-     * this array, so grantResults[0] there refers to it.
+     * Request code 100 ties the answer to onRequestPermissionsResult. READ_PHONE_STATE is second in
+     * this array, so grantResults[1] there refers to it.
      */
     public void marshmallowPermission()
     {
@@ -219,16 +227,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         switch (requestCode)
         {
             case 100:
-                // Only the first result is checked. A grant re-runs the IMEI read, and a denial
-                // asks again with the same request code.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // Only the READ_PHONE_STATE result is checked. A grant re-runs the IMEI read, and a
+                // denial is not asked again: the IMEI fields stay empty.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 {
                     isPermission = true;
                     imeiNumberGetMethod();
                 } else
                 {
                     isPermission = false;
-                    ActivityCompat.requestPermissions(RegisterActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE}, 100);
                 }
         }
     }
@@ -528,8 +535,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             try {
 
 
-                // A null or non-JSON result throws JSONException and is only logged. The progress
-                // dialog has already been dismissed above.
+                // A null or non-JSON result throws JSONException, which is logged and toasted. The
+                // progress dialog has already been dismissed above.
                 Response = new JSONObject(result);
                 // flag and code arrive as strings. "true" means success, code "3" moves to the OTP
                 // panel, and code "10" after final registration starts a new GCM id lookup.
@@ -556,6 +563,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                Utils.ShowToast(getApplicationContext(), getString(R.string.server_error));
             } catch (IOException e) {
                 e.printStackTrace();
             }

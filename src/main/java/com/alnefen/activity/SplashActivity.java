@@ -39,6 +39,10 @@ public class SplashActivity extends Activity
      * This request code is used for the READ_PHONE_STATE request.
      */
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 120;
+    /**
+     * Holds the routing runnables, so that leaving the screen before they run drops them.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -99,17 +103,16 @@ public class SplashActivity extends Activity
         {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
             {
-                // A denial asks again with the same request code.
+                // A denial is not asked again: navigation goes ahead without the permission, as
+                // it does when a rationale would be shown.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     isPermission = true;
                     nextActivityCall();
                 } else
                 {
-                    isPermission = false;
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_PHONE_STATE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    isPermission = true;
+                    nextActivityCall();
                 }
             }
         }
@@ -119,12 +122,12 @@ public class SplashActivity extends Activity
     {
         if (isPermission)
         {
-            new Handler().postDelayed(new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    new Handler().postDelayed(new Runnable()
+                    handler.postDelayed(new Runnable()
                     {
                         @SuppressLint("NewApi")
                         @Override
@@ -163,6 +166,13 @@ public class SplashActivity extends Activity
                 }
             }, SPLASH_TIME_OUT);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class GetSplashService extends AsyncTask<Void, Void, String>

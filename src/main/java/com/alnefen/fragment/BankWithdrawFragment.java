@@ -146,6 +146,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
 
             scrollRequest.setVisibility(View.VISIBLE);
             lvPenTraHistory.setVisibility(View.GONE);
+            tvNodataFound.setVisibility(View.GONE);
 
             btnRequest.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             btnHistory.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -290,6 +291,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getActivity(), getString(R.string.server_error));
                 }
 
             } catch (Exception e) {
@@ -385,13 +387,16 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
                 }
 
                 // This runs after parsing whatever the outcome, so the no-data text and the list
-                // always reflect the current list size.
-                if (PenTraHistoryJObjList.size() == 0) {
-                    tvNodataFound.setVisibility(View.VISIBLE);
-                    lvPenTraHistory.setVisibility(View.GONE);
-                } else {
-                    tvNodataFound.setVisibility(View.GONE);
-                    lvPenTraHistory.setVisibility(View.VISIBLE);
+                // always reflect the current list size. While the request form shows, both stay
+                // hidden.
+                if (scrollRequest.getVisibility() != View.VISIBLE) {
+                    if (PenTraHistoryJObjList.size() == 0) {
+                        tvNodataFound.setVisibility(View.VISIBLE);
+                        lvPenTraHistory.setVisibility(View.GONE);
+                    } else {
+                        tvNodataFound.setVisibility(View.GONE);
+                        lvPenTraHistory.setVisibility(View.VISIBLE);
+                    }
                 }
 
             } catch (Exception e) {

@@ -200,6 +200,7 @@ public class EarningReportFragment extends Fragment implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getActivity(), getString(R.string.server_error));
                 }
 
             } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alnefen.R;
 import com.alnefen.utils.Constants;
 import com.alnefen.utils.Preferences;
 import com.alnefen.utils.Utils;
@@ -102,6 +103,7 @@ public abstract class FormFragment extends ContentFragment implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getActivity(), getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -153,11 +153,12 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
                         tvJoiningDate.setText(Utils.longToDate(JoiningDate));
                     } else {
                         // A non-"true" flag shows the server's message. If the message key is
-                        // absent, the JSONException is only logged.
+                        // absent, the JSONException is logged and toasted.
                         Toast.makeText(getActivity(), Response.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getActivity(), getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -142,6 +142,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
             Utils.keyBoardHide(btnRequest, getActivity());
             llytWalletType.setVisibility(View.VISIBLE);
             lvPenTraHistory.setVisibility(View.GONE);
+            tvNodataFound.setVisibility(View.GONE);
 
             btnRequest.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             btnHistory.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -305,6 +306,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getActivity(), getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -395,13 +397,15 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // Runs after both success and failure, including JSONException, so the empty view
-                // always matches the list.
-                if (PenTraHistoryJObjList.size() == 0) {
-                    tvNodataFound.setVisibility(View.VISIBLE);
-                    lvPenTraHistory.setVisibility(View.GONE);
-                } else {
-                    tvNodataFound.setVisibility(View.GONE);
-                    lvPenTraHistory.setVisibility(View.VISIBLE);
+                // always matches the list. While the Request panel shows, both stay hidden.
+                if (llytWalletType.getVisibility() != View.VISIBLE) {
+                    if (PenTraHistoryJObjList.size() == 0) {
+                        tvNodataFound.setVisibility(View.VISIBLE);
+                        lvPenTraHistory.setVisibility(View.GONE);
+                    } else {
+                        tvNodataFound.setVisibility(View.GONE);
+                        lvPenTraHistory.setVisibility(View.VISIBLE);
+                    }
                 }
 
             } catch (Exception e) {

@@ -82,7 +82,7 @@ public class RestClient {
 
     /**
      * readLine strips line breaks, so a multi-line body comes back joined on one line. Bytes are
-     * decoded with the platform default charset. The stream is closed only when reading succeeds.
+     * decoded with the platform default charset. The stream is closed even when reading fails.
      */
     public static String convertStreamToString(InputStream is)
 
@@ -94,13 +94,15 @@ public class RestClient {
 
         String line = null;
 
-        while ((line = reader.readLine()) != null) {
+        try {
+            while ((line = reader.readLine()) != null) {
 
-            sb.append(line);
+                sb.append(line);
 
+            }
+        } finally {
+            is.close();
         }
-
-        is.close();
 
         return sb.toString();
 
