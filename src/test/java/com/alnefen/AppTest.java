@@ -51,7 +51,7 @@ public abstract class AppTest {
         Utils.impressionSecond = 1;
         Utils.remove_packageName = "";
         Utils.active_version_code = 0;
-        Utils.genderAppInstall = false;
+        Utils.isStoreInstallRequired = false;
     }
 
     @After

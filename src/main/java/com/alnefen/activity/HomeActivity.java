@@ -380,7 +380,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The store-install check comes first. When the app did not come from the store and
-     * genderAppInstall is set, only the download prompt shows and the version check is skipped.
+     * isStoreInstallRequired is set, only the download prompt shows and the version check is
+     * skipped.
      */
     private void updateAppAndPlaystoreAppDownloadDialog() {
         int current_version_code = 0;
@@ -391,7 +392,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (!Utils.isDownloadFromStore(this) && Utils.genderAppInstall) {
+        if (!Utils.isDownloadFromStore(this) && Utils.isStoreInstallRequired) {
             Utils.DownloadApplication(this);
         } else if (current_version_code < Utils.active_version_code && current_version_code != Utils.active_version_code) {
             Utils.showUpdateDialog(this, Utils.is_hard_update, "Please Update the " + getString(R.string.app_name) + ", to the latest version. Thanks for your support!", "Update");

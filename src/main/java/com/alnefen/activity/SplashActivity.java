@@ -239,7 +239,7 @@ public class SplashActivity extends Activity
 
                     if(Response.has(Constants.download_status))
                     {
-                        Utils.genderAppInstall = Response.getBoolean(Constants.download_status);
+                        Utils.isStoreInstallRequired = Response.getBoolean(Constants.download_status);
                     }
                     if(Response.has(Constants.package_name))
                     {

@@ -53,7 +53,7 @@ public class Utils {
     public static String remove_packageName = "";
     public static int active_version_code = 0;
     public static int is_hard_update = 0;
-    public static boolean genderAppInstall = false;
+    public static boolean isStoreInstallRequired = false;
     public static boolean isSpecificFullScreenLoad = false;
     // The GCM project number that registration ids are asked for.
     public static String GOOGLE_SENDER_ID = "100000000000";

@@ -96,7 +96,7 @@ public class HomeActivityTest extends AppTest {
         click(update.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("https://play.google.com/store/apps/details?id=com.alnefen", nextStarted().getDataString());
 
-        Utils.genderAppInstall = true;
+        Utils.isStoreInstallRequired = true;
         home();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_from_store),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
