@@ -35,10 +35,7 @@ public class SplashActivity extends Activity
      */
     private static int SPLASH_TIME_OUT = 750;
     private Boolean isPermission = false;
-    /**
-     * This request code is used for the READ_PHONE_STATE request.
-     */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 120;
+    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 120;
     /**
      * Holds the routing runnables, so that leaving the screen before they run drops them.
      */
@@ -62,7 +59,7 @@ public class SplashActivity extends Activity
 
         // Must run before nextActivityCall, which reads isPermission. If a request was launched,
         // isPermission is still false, and navigation waits for onRequestPermissionsResult.
-        marshmallowPermision();
+        marshmallowPermission();
         nextActivityCall();
     }
 
@@ -74,7 +71,7 @@ public class SplashActivity extends Activity
         }
     }
 
-    private void marshmallowPermision()
+    private void marshmallowPermission()
     {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED)
@@ -88,7 +85,7 @@ public class SplashActivity extends Activity
             {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
             }
         } else
         {
@@ -101,7 +98,7 @@ public class SplashActivity extends Activity
     {
         switch (requestCode)
         {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
             {
                 // A denial is not asked again: navigation goes ahead without the permission, as
                 // it does when a rationale would be shown.
