@@ -252,18 +252,18 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean suuper = false;
+        boolean handled = false;
         switch (item.getItemId())
         {
             case android.R.id.home:
-                suuper = true;
+                handled = true;
                 BackCode();
                 break;
             default:
-                suuper = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return suuper;
+        return handled;
     }
 
     /**
@@ -374,7 +374,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             // copied into tvReferralCode and the details panel is shown.
             ReferralCode = etReferralCode.getText().toString().trim();
             if (ReferralCode.isEmpty()) {
-                ErrorEnable();
+                clearErrors();
                 Utils.ShowToast(getApplicationContext(), getString(R.string.enter_referralcode));
                 requestFocus(etReferralCode);
             }
@@ -383,7 +383,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 requestFocus(etReferralCode);
             }
             else {
-                ErrorEnable();
+                clearErrors();
                 tvReferralCode.setText(ReferralCode);
                 llytReferrralCode.setVisibility(View.GONE);
                 llytOtp.setVisibility(View.GONE);
@@ -426,38 +426,38 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         MobileNo = etMobileNumber.getText().toString().trim();
 
         if (Name.isEmpty()) {
-            ErrorEnable();
+            clearErrors();
             Utils.ShowToast(getApplicationContext(), getString(R.string.enter_name));
             requestFocus(etName);
         }
         else if (MobileNo.isEmpty()) {
-            ErrorEnable();
+            clearErrors();
             Utils.ShowToast(getApplicationContext(), getString(R.string.enter_mobileno));
             requestFocus(etMobileNumber);
         }
         else if (MobileNo.length() != 10) {
-            ErrorEnable();
+            clearErrors();
             Utils.ShowToast(getApplicationContext(), getString(R.string.enter_mobileno10));
             requestFocus(etMobileNumber);
         }
         else if (Password.isEmpty()) {
-            ErrorEnable();
+            clearErrors();
             Utils.ShowToast(getApplicationContext(), getString(R.string.enter_password));
             requestFocus(etPassword);
         }
         else if (ConfirmPassword.isEmpty()) {
-            ErrorEnable();
+            clearErrors();
             Utils.ShowToast(getApplicationContext(), getString(R.string.enter_confirm_password));
             requestFocus(etConfirmPassword);
         }
         else if (!Password.equals(ConfirmPassword)) {
-            ErrorEnable();
+            clearErrors();
             Toast.makeText(getApplicationContext(), getString(R.string.pass_match), Toast.LENGTH_LONG).show();
             requestFocus(etConfirmPassword);
         }
 
         else if (!chkTermsCondition.isChecked()) {
-            ErrorEnable();
+            clearErrors();
             Toast.makeText(getApplicationContext(), getString(R.string.check_terms_condition), Toast.LENGTH_LONG).show();
         }
         else {
@@ -473,7 +473,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * Clears error markers on every field. Validation messages in this class are shown as toasts,
      * not field errors.
      */
-    private void ErrorEnable()
+    private void clearErrors()
     {
         etName.setError(null);
         etReferralCode.setError(null);
