@@ -70,7 +70,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_bankwithdraw, container, false);
 
         findViews(view);
-        SwipResresh();
+        SwipeRefresh();
         return view;
     }
 
@@ -113,7 +113,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
         btnSaveNext.setOnClickListener(this);
     }
 
-    private void SwipResresh()
+    private void SwipeRefresh()
     {
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

@@ -74,7 +74,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         if (Utils.isNetworkAvailable(getActivity(), true)) {
             new GetWalletList().execute();
         }
-        SwipResresh();
+        SwipeRefresh();
         return view;
     }
 
@@ -109,7 +109,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void SwipResresh() {
+    private void SwipeRefresh() {
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
