@@ -667,8 +667,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(Void... params) {
             final HashMap<String, String> KeyParams = new HashMap<>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            String result = Utils.ResponsePostMethod(Constants.get_main_balance, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.get_main_balance, KeyParams);
         }
 
         @Override

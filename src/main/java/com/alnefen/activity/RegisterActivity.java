@@ -522,8 +522,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             KeyParams.put(Constants.mobile_no, MobileNo);
             KeyParams.put(Constants.gcm_id, reg_id);
             KeyParams.put(Constants.key, Utils.getKey(getApplicationContext()));
-            String result = Utils.ResponsePostMethod(FileName, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(FileName, KeyParams);
         }
 
         @Override

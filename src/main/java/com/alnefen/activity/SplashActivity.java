@@ -187,8 +187,7 @@ public class SplashActivity extends Activity
             // Sends the stored user id. On a first launch this is whatever Preferences returns
             // before any user is saved.
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            String result = Utils.ResponsePostMethod(Constants.get_detail, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.get_detail, KeyParams);
         }
 
         @Override
@@ -199,11 +198,10 @@ public class SplashActivity extends Activity
             {
                 try
                 {
-                    JSONObject Response;
                     // Every field is optional, but key1 requires key2 to key4 and key5 requires
                     // key6. A missing partner throws JSONException, and the fields after it are
                     // not read.
-                    Response = new JSONObject(result);
+                    JSONObject Response = new JSONObject(result);
 
                     if (Response.has(Constants.Maximum_Fake_Click))
                     {

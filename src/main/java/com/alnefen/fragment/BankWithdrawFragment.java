@@ -253,9 +253,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
             KeyParams.put(Constants.ifsc_code, IFSCCode);
             KeyParams.put(Constants.user_password, user_password);
 
-            String result = Utils.ResponsePostMethod(FileNameReqVeri, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(FileNameReqVeri, KeyParams);
 
         }
 
@@ -342,9 +340,7 @@ public class BankWithdrawFragment extends Fragment implements View.OnClickListen
 
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
 
-            String result = Utils.ResponsePostMethod(Constants.withdrawal_History, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.withdrawal_History, KeyParams);
 
         }
 

@@ -128,9 +128,7 @@ public class EarningReportFragment extends Fragment implements View.OnClickListe
             HashMap<String, String> KeyParams = new HashMap<String, String>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
 
-            String result = Utils.ResponsePostMethod(Constants.Earned_Histry, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.Earned_Histry, KeyParams);
         }
 
         @Override

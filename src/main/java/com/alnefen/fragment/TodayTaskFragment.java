@@ -114,11 +114,9 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String result = "";
             HashMap<String, String> KeyParams = new HashMap<String, String>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            result = Utils.ResponsePostMethod(Constants.Today_Task, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.Today_Task, KeyParams);
 
         }
 

@@ -266,15 +266,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String result = "";
             HashMap<String, String> KeyParams = new HashMap<String, String>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
             KeyParams.put(Constants.mobile_no, MobileNo);
             KeyParams.put(Constants.amount, Amount);
             KeyParams.put(Constants.wallet_name, SelectWallet);
-            result = Utils.ResponsePostMethod(Constants.wallet_request, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.wallet_request, KeyParams);
 
         }
 
@@ -346,12 +343,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String result = "";
             HashMap<String, String> KeyParams = new HashMap<String, String>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            result = Utils.ResponsePostMethod(Constants.Pending_History_Wallet, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.Pending_History_Wallet, KeyParams);
 
         }
 
@@ -428,11 +422,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String result = "";
             HashMap<String, String> KeyParams = new HashMap<String, String>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            result = Utils.ResponsePostMethod(Constants.Wallet_Name_List, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.Wallet_Name_List, KeyParams);
 
         }
 

@@ -48,8 +48,7 @@ public class Preferences {
     // callers must still catch them.
     public static String getUserDetails()
             throws ClassNotFoundException, IOException {
-        String str = get().getString(USERDETAILS, "");
-        return str;
+        return get().getString(USERDETAILS, "");
     }
 
     public static void setRatingDateDialog(String CurrDate) {
